@@ -4,9 +4,9 @@ import com.galtabex.sysanex.sample.whitepages.api.Person;
 import com.galtabex.sysanex.sample.whitepages.api.WhitePagesService;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Implementation of <b>service</b>:WhitePagesService.
@@ -22,7 +22,7 @@ public class WhitePagesServiceImpl implements WhitePagesService {
 	 * In a real implementation, we'd have a database or some other persistence
 	 * system to store this into.
 	 */
-	private final Set<Person> persons = new HashSet<Person>();
+	private final Set<Person> persons = ConcurrentHashMap.newKeySet();
 
 	/**
 	 * Registers a person with their phone number.

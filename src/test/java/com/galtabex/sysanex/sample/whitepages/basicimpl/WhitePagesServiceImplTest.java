@@ -25,4 +25,20 @@ public class WhitePagesServiceImplTest {
         Assert.assertTrue(wp.findByPhoneNumber("06").isEmpty());
     }
 
+    @Test
+    public void searchWhileAnotherThreadRegisters() throws Exception {
+        Thread writer = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                wp.registerPerson("Jean", "Bon", "0904" + i);
+            }
+        });
+        writer.start();
+        while (writer.isAlive()) {
+            wp.findByName("Jean", null);
+            wp.findByPhoneNumber("0904");
+        }
+        writer.join();
+        Assert.assertEquals(20000, wp.findByPhoneNumber("0904").size());
+    }
+
 }
