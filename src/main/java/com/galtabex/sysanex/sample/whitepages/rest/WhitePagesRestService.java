@@ -36,7 +36,7 @@ public class WhitePagesRestService implements WhitePagesService {
 			@PathParam("phone") String phoneNumber) {
 		ServiceReference<WhitePagesService> ref = findBusinessImplementation();
 		try {
-			WhitePagesService service = (WhitePagesService) Activator.getContext().getService(ref);
+			WhitePagesService service = Activator.getContext().getService(ref);
 			if (service != null) {
 				service.registerPerson(firstName, lastName, phoneNumber);
 			}
@@ -51,7 +51,7 @@ public class WhitePagesRestService implements WhitePagesService {
 			@PathParam("last") String lastName) {
 		ServiceReference<WhitePagesService> ref = findBusinessImplementation();
 		try {
-			WhitePagesService service = (WhitePagesService) Activator.getContext().getService(ref);
+			WhitePagesService service = Activator.getContext().getService(ref);
 			if (service != null) {
 				return service.findByName(firstName, lastName);
 			}
@@ -68,7 +68,7 @@ public class WhitePagesRestService implements WhitePagesService {
 	public List<Person> findByPhoneNumber(@PathParam("phone") String phoneNumber) {
 		ServiceReference<WhitePagesService> ref = findBusinessImplementation();
 		try {
-			WhitePagesService service = (WhitePagesService) Activator.getContext().getService(ref);
+			WhitePagesService service = Activator.getContext().getService(ref);
 			if (service != null) {
 				return service.findByPhoneNumber(phoneNumber);
 			}

@@ -26,7 +26,7 @@ public class WhitePagesImplTest {
     public static void findImplementation() {
         ref = Activator.getContext().getServiceReference(WhitePagesService.class);
         if (ref != null) {
-            wp = (WhitePagesService) Activator.getContext().getService(ref);
+            wp = Activator.getContext().getService(ref);
         }
     }
 
