@@ -28,8 +28,7 @@ public class Activator implements BundleActivator {
 	public void start(BundleContext bundleContext) throws Exception {
 		context = bundleContext;
 
-		WhitePagesRestService restService = new WhitePagesRestService();
-		reg = context.registerService(WhitePagesRestService.class.getName(), restService, null);
+		reg = context.registerService(WhitePagesRestService.class.getName(), new WhitePagesRestService(), null);
 	}
 
 	public void stop(BundleContext bundleContext) throws Exception {
